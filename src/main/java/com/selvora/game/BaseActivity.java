@@ -356,9 +356,9 @@ public class BaseActivity extends Cocos2dxActivity {
         }
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
         if (type == 1) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_TEST;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         } else if (type == 2) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_PREVIEW;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         }
         mContext.api.sendReq(req);
     }
@@ -410,7 +410,7 @@ public class BaseActivity extends Cocos2dxActivity {
     public native boolean onShareResult(boolean status);
 
     public void onReq(BaseReq baseReq) {
-        Toast.makeText(this, getString(baseReq.getType()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.valueOf(baseReq.getType()), Toast.LENGTH_SHORT).show();
     }
 
     @Override
