@@ -36,15 +36,16 @@ public class WXLoginHandler extends Handler {
                         json.getString("access_token"), json.getString("openid"));
                 HttpConnection.sendWxAPI(this, url, GET_USER_INFO);
             } else if (msg.what == GET_USER_INFO) {
-                BaseActivity.mWXUserInfo.setOpenId(json.getString("openid"));
-                BaseActivity.mWXUserInfo.setUnionid(json.getString("unionid"));
-                BaseActivity.mWXUserInfo.setNickname(json.getString("nickname"));
-                BaseActivity.mWXUserInfo.setHeadimgurl(json.getString("headimgurl"));
+                WXUserInfo info = BaseActivity.mWXUserInfo;
+                info.setOpenId(json.getString("openid"));
+                info.setUnionid(json.getString("unionid"));
+                info.setNickname(json.getString("nickname"));
+                info.setHeadimgurl(json.getString("headimgurl"));
                 final JSONObject user = new JSONObject();
-                user.put("openid", BaseActivity.mWXUserInfo.getOpenId());
-                user.put("unionid", BaseActivity.mWXUserInfo.getUnionid());
-                user.put("nickname", BaseActivity.mWXUserInfo.getNickname());
-                user.put("headimgurl", BaseActivity.mWXUserInfo.getHeadimgurl());
+                user.put("openid", info.getOpenId());
+                user.put("unionid", info.getUnionid());
+                user.put("nickname", info.getNickname());
+                user.put("headimgurl", info.getHeadimgurl());
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
