@@ -1,25 +1,16 @@
 package com.selvora.game;
 
-public class QQUserInfo {
-    private String openId;
+/**
+ * QQ 用户信息：交给游戏的字段与微信相同，另有 QQ 的票据和资料
+ */
+public class QQUserInfo extends WXUserInfo {
     private String payToken;
     private String accessToken;
     private String pf;
     private String pfKey;
-    private String unionid;
-    private String nickname;
     private String sex;
     private String province;
     private String city;
-    private String headimgurl;
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
 
     public void setPayToken(String payToken) {
         this.payToken = payToken;
@@ -37,22 +28,6 @@ public class QQUserInfo {
         this.pfKey = pfKey;
     }
 
-    public String getUnionid() {
-        return unionid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public void setSex(String sex) {
         this.sex = sex;
     }
@@ -63,13 +38,5 @@ public class QQUserInfo {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getHeadimgurl() {
-        return headimgurl;
-    }
-
-    public void setHeadimgurl(String headimgurl) {
-        this.headimgurl = headimgurl;
     }
 }

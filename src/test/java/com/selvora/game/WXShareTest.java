@@ -2,6 +2,7 @@ package com.selvora.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,13 +16,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +62,7 @@ public class WXShareTest extends GameTest {
         Intent request = toWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneFavorite, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         int colour = thumbnail(request);
-        assertEquals(true, Color.blue(colour) > Color.green(colour));
+        assertTrue(Color.blue(colour) > Color.green(colour));
     }
 
     @Test
@@ -71,7 +75,7 @@ public class WXShareTest extends GameTest {
         assertEquals("wx-openid-1", request.getStringExtra("_wxapi_sendmessagetowx_req_use_open_id"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         int colour = thumbnail(request);
-        assertEquals(true, Color.green(colour) > Color.blue(colour));
+        assertTrue(Color.green(colour) > Color.blue(colour));
     }
 
     public static class WeChatProvider extends ContentProvider {
@@ -137,5 +141,13 @@ public class WXShareTest extends GameTest {
         req.toBundle(message);
         fromWeChat(message, req.getType());
         assertEquals(String.valueOf(req.getType()), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatsRefreshRegistersTheAppAgain() {
+        activity.sendBroadcast(new Intent(ConstantsAPI.ACTION_REFRESH_WXAPP));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals("weixin://registerapp?appid=" + Constants.WXAPP_ID, sent.get(sent.size() - 1).getStringExtra("_mmessage_content"));
     }
 }
