@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.selvora.game.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.channel.a.a;
 
 import java.lang.reflect.Field;
@@ -83,5 +84,12 @@ public abstract class GameTest {
                 .putExtra("_mmessage_checksum", a.a(content, sdkVersion, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat's answer to the app's request. */
+    static void answer(BaseResp resp) {
+        Bundle message = new Bundle();
+        resp.toBundle(message);
+        fromWeChat(message, resp.getType());
     }
 }

@@ -2,8 +2,6 @@ package com.selvora.game;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Arrays;
@@ -14,12 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WXLoginTest extends GameTest {
 
-    private static void answer(String code) throws InterruptedException {
+    private static void answerCode(String code) throws InterruptedException {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        Bundle message = new Bundle();
-        resp.toBundle(message);
-        fromWeChat(message, resp.getType());
+        answer(resp);
         awaitLogin();
     }
 
@@ -36,7 +32,7 @@ public class WXLoginTest extends GameTest {
         BaseActivity.WXLogin();
         assertEquals("snsapi_userinfo,snsapi_friend,snsapi_message,snsapi_contact",
                 toWeChat().getStringExtra("_wxapi_sendauth_req_scope"));
-        answer("wx-code-1");
+        answerCode("wx-code-1");
         assertEquals(Arrays.asList("setUserInfo {\"openid\":\"wx-openid-1\",\"unionid\":\"union-1\",\"nickname\":\"李四\","
                 + "\"headimgurl\":\"https:\\/\\/example.com\\/wx-1.png\"}", "onLoginSuccess true"), game());
     }
@@ -44,7 +40,7 @@ public class WXLoginTest extends GameTest {
     @Test
     public void anUnknownCodeFails() throws Exception {
         installWeChat();
-        answer("wx-code-unknown");
+        answerCode("wx-code-unknown");
         assertEquals(Collections.singletonList("onLoginSuccess false"), game());
     }
 }

@@ -119,12 +119,6 @@ public class WXShareTest extends GameTest {
         assertArrayEquals(new String[] {Constants.WXAPP_ID, "gh_game", "pages/index?from=game", "2", ""}, WeChatProvider.asked);
     }
 
-    private static void answer(BaseResp resp) {
-        Bundle message = new Bundle();
-        resp.toBundle(message);
-        fromWeChat(message, resp.getType());
-    }
-
     @Test
     public void shareAnswersReachTheGame() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
