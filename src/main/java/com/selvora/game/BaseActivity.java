@@ -49,6 +49,7 @@ public class BaseActivity extends Cocos2dxActivity {
     public static WXUserInfo mWXUserInfo;
     private static WXLoginHandler handler;
     private Tencent mTencent;
+    private BroadcastReceiver broadcastReceiver;
     private static String TAG = "BaseActivity";
 
     private static String OAID = "";
@@ -69,7 +70,7 @@ public class BaseActivity extends Cocos2dxActivity {
         mIDListener = new IDListener();
         api = WXAPIFactory.createWXAPI(this, Constants.WXAPP_ID, true);
         // 将应用的appId注册到微信
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -78,6 +79,12 @@ public class BaseActivity extends Cocos2dxActivity {
         };
         registerReceiver(broadcastReceiver, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
         mTencent = Tencent.createInstance(Constants.QQAPP_ID, getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     public static void WXLogin() {
@@ -102,6 +109,9 @@ public class BaseActivity extends Cocos2dxActivity {
     public static void QQLogin() {
         if (mContext.mTencent != null && !mContext.mTencent.isSessionValid()) {
             mContext.mTencent.login(mContext, "all", mContext.QQLoginListener);
+        } else {
+            mContext.reqQQUnionId();
+            mContext.reqQQUserInfo();
         }
     }
 

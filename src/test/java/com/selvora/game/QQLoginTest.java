@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QQLoginTest extends GameTest {
@@ -43,8 +44,10 @@ public class QQLoginTest extends GameTest {
     @Test
     public void afterLogoutQQLoginAsksTheQQAppAgain() throws Exception {
         signInAsKnownAccount();
+        ShadowLog.clear();
         BaseActivity.QQLogin();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        awaitLogin();
         BaseActivity.QQLogout();
         signIn(Activity.RESULT_CANCELED, null);
     }
@@ -60,7 +63,7 @@ public class QQLoginTest extends GameTest {
     @Test
     public void onlyAMisreadNicknameIsRepaired() throws Exception {
         String misread = new String("张三".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
-        for (String[] nickname : new String[][] {{misread, "张三"}, {"张三", "张三"}, {"Tom", "Tom"}}) {
+        for (String[] nickname : new String[][] {{misread, "张三"}, {"张三", "张三"}, {"Tom", "Tom"}, {"José", "José"}}) {
             assertEquals(nickname[1], new String(nickname[0].getBytes(Util.getcode(nickname[0])), "utf-8"));
         }
     }
