@@ -210,29 +210,34 @@ public class BaseActivity extends Cocos2dxActivity {
 
     private void setUserInfo() {
         if (isQQGetUnionID && isQQGetUserInfo) {
-            final JSONObject user = new JSONObject();
-            try {
-                user.put("openid", mQQUserInfo.getOpenId());
-                user.put("unionid", mQQUserInfo.getUnionid());
-                user.put("nickname", mQQUserInfo.getNickname());
-                user.put("headimgurl", mQQUserInfo.getHeadimgurl());
-            } catch (JSONException e) {
-                Log.e(TAG, e.getMessage());
-                return;
-            }
-            Log.d(TAG, "setUserInfo: " + user.toString());
-            runOnGLThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (setUserInfo(user.toString())) {
-                        onLoginSuccess(true);
-                    }
-                }
-            });
+            setUserInfo(mQQUserInfo);
             //重置状态记录
             isQQGetUnionID = false;
             isQQGetUserInfo = false;
         }
+    }
+
+    // 把用户信息交给游戏，再告知登录成功
+    void setUserInfo(WXUserInfo userInfo) {
+        final JSONObject user = new JSONObject();
+        try {
+            user.put("openid", userInfo.getOpenId());
+            user.put("unionid", userInfo.getUnionid());
+            user.put("nickname", userInfo.getNickname());
+            user.put("headimgurl", userInfo.getHeadimgurl());
+        } catch (JSONException e) {
+            Log.e(TAG, e.getMessage());
+            return;
+        }
+        Log.d(TAG, "setUserInfo: " + user.toString());
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                if (setUserInfo(user.toString())) {
+                    onLoginSuccess(true);
+                }
+            }
+        });
     }
 
     // 微信文本分享

@@ -41,19 +41,7 @@ public class WXLoginHandler extends Handler {
                 info.setUnionid(json.getString("unionid"));
                 info.setNickname(json.getString("nickname"));
                 info.setHeadimgurl(json.getString("headimgurl"));
-                final JSONObject user = new JSONObject();
-                user.put("openid", info.getOpenId());
-                user.put("unionid", info.getUnionid());
-                user.put("nickname", info.getNickname());
-                user.put("headimgurl", info.getHeadimgurl());
-                activity.runOnGLThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (activity.setUserInfo(user.toString())) {
-                            activity.onLoginSuccess(true);
-                        }
-                    }
-                });
+                activity.setUserInfo(info);
             }
         } catch (JSONException e) {
             Log.e(TAG, "handleMessage: " + msg.what + " " + e.getMessage());
