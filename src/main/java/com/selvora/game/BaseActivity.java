@@ -406,7 +406,7 @@ public class BaseActivity extends Cocos2dxActivity {
         }
 
         if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 onShareResult(true);
             } else {
                 onShareResult(false);
@@ -503,7 +503,7 @@ public class BaseActivity extends Cocos2dxActivity {
     }
 
     public static String getDeviceId_2() {
-        if (Build.VERSION.SDK_INT < 29) return mContext.getIMEI();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return mContext.getIMEI();
         if (!OAID.equals("")) return OAID;
         else {
             MiitHelper miitHelper = new MiitHelper(mIDListener);
