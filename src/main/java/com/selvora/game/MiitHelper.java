@@ -26,7 +26,7 @@ public class MiitHelper implements IIdentifierListener {
      */
     public void getDeviceIds(Context cxt){
         int errCode = CallFromReflect(cxt);
-        Log.d(getClass().getSimpleName(),"return value: " + String.valueOf(errCode));
+        Log.d(getClass().getSimpleName(),"return value: " + errCode);
     }
 
 

@@ -41,7 +41,7 @@ public class QQUIListener implements IUiListener {
         if (jsonResponse != null && jsonResponse.length() == 0) {
             return;
         }
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
     }
 
     protected void doComplete(JSONObject values) {
